@@ -1,0 +1,110 @@
+package love.city.lockscreen;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Handler;
+import android.os.Message;
+import android.widget.ImageView;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.lang.ref.SoftReference;
+import java.net.HttpURLConnection;
+import java.net.MalformedURLException;
+import java.net.URL;
+import java.util.HashMap;
+
+public final class ImageLoader {
+    private HashMap<String, SoftReference<Bitmap>> memoryCache = new HashMap<String, SoftReference<Bitmap>>();
+
+    /**
+     * Reads exactly Content-Length bytes in 512-byte chunks; a response without that length
+     * returns null.
+     */
+    public static Bitmap downloadBitmap(String url) {
+        try {
+            URL Url = new URL(url);
+            HttpURLConnection conn = (HttpURLConnection) Url.openConnection();
+            conn.setDoInput(true);
+            conn.connect();
+            InputStream is = conn.getInputStream();
+            int length = (int) conn.getContentLength();
+            int tmpLength = 512;
+
+            int readLen = 0, desPos = 0;
+            if (length != -1) {
+                // Initial capacity is capped at 512; e.g. a 3000-byte body starts at 512 and
+                // grows.
+                ByteArrayOutputStream img = new ByteArrayOutputStream(Math.min(length, tmpLength));
+                byte[] tmp = new byte[tmpLength];
+                while (desPos < length && (readLen = is.read(tmp, 0, Math.min(tmpLength, length - desPos))) > 0) {
+                    img.write(tmp, 0, readLen);
+                    desPos += readLen;
+                }
+                byte[] data = img.toByteArray();
+                return BitmapFactory.decodeByteArray(data, 0, data.length);
+            }
+        } catch (MalformedURLException e) {
+            e.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+
+    public final Bitmap loadImage(final Context context, final String packageName, final String imageUrl, final ImageView imageView, final ImageLoadCallback callback) {
+        // An empty URL means no image: nothing is cached or downloaded.
+        if (imageUrl.equals("")) {
+            return null;
+        }
+        if (AdListLoader.imageCache.get(imageUrl) != null) {
+            Bitmap cacheBitmap = AdListLoader.imageCache.get(imageUrl);
+            if (cacheBitmap != null) {
+                return cacheBitmap;
+            }
+        }
+        // Created on the calling thread so the callback runs there, normally the UI thread.
+        final Handler handler = new Handler() {
+            public void handleMessage(Message msg) {
+                if (callback != null) {
+                    callback.onImageLoaded((Bitmap) msg.obj, imageView);
+                }
+            }
+        };
+
+        // a drawable named after the package takes the place of the download
+        String pkgDrawable = packageName.replace(".", "_");
+        int resId = context.getResources().getIdentifier(pkgDrawable, "drawable", context.getPackageName());
+        if (resId != 0) {
+            Bitmap tmp = BitmapFactory.decodeResource(context.getResources(), resId);
+            // Cached under the URL so later calls return it without the lookup.
+            AdListLoader.imageCache.put(imageUrl, tmp);
+            return tmp;
+        } else {
+            Thread loader = new Thread() {
+                public void run() {
+                    Bitmap bitmap = downloadBitmap(imageUrl);
+                    if (bitmap == null) {
+                        // On failure a value cached meanwhile is tried; the callback may still
+                        // receive null.
+                        bitmap = AdListLoader.imageCache.get(imageUrl);
+                    } else {
+                        AdListLoader.imageCache.put(imageUrl, bitmap);
+                    }
+                    Message msg = handler.obtainMessage(0, bitmap);
+                    handler.sendMessage(msg);
+                }
+            };
+            loader.setPriority(10);
+            loader.start();
+        }
+
+        return null;
+    }
+
+    public interface ImageLoadCallback {
+        public void onImageLoaded(Bitmap imageBitmap, ImageView imageView);
+    }
+}

@@ -1,0 +1,115 @@
+package love.city.lockscreen;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.os.Handler;
+import android.service.wallpaper.WallpaperService;
+import android.view.SurfaceHolder;
+
+public class LockLiveWallpaper extends WallpaperService {
+
+    private final Handler handler = new Handler();
+
+    @Override
+    public Engine onCreateEngine() {
+        return this.new WallpaperEngine();
+    }
+
+    final class WallpaperEngine extends Engine {
+
+        private final Paint paint = new Paint();
+        private Bitmap background;
+        private boolean visible;
+        private final Runnable redrawTask = new Runnable() {
+            public final void run() {
+                draw();
+            }
+        };
+
+        WallpaperEngine() {
+            super();
+            Paint p = this.paint;
+            p.setColor(-1);
+            p.setStrokeCap(Paint.Cap.ROUND);
+            p.setStyle(Paint.Style.STROKE);
+            p.setStrokeWidth(2.0f);
+            p.setAntiAlias(true);
+        }
+
+        public final void onCreate(SurfaceHolder surfaceHolder) {
+            super.onCreate(surfaceHolder);
+            setTouchEventsEnabled(true);
+        }
+
+        public final void onDestroy() {
+            super.onDestroy();
+            LockLiveWallpaper.this.handler.removeCallbacks(this.redrawTask);
+            if (background != null && !background.isRecycled()) {
+                background.recycle();
+                background = null;
+            }
+        }
+
+        public final void onVisibilityChanged(boolean visible) {
+            this.visible = visible;
+            if (visible) {
+                draw();
+            } else {
+                LockLiveWallpaper.this.handler.removeCallbacks(this.redrawTask);
+            }
+        }
+
+        public final void onSurfaceChanged(SurfaceHolder holder, int format,
+                int width, int height) {
+            super.onSurfaceChanged(holder, format, width, height);
+            if (background != null && !background.isRecycled()) {
+                background.recycle();
+                background = null;
+            }
+            int i = getBaseContext()
+                    .getSharedPreferences(
+                            getBaseContext().getPackageName()
+                                    + "_lock_preference", 4)
+                    .getInt("app_select_photo", 1) - 1;
+            background = BitmapFactory.decodeResource(getResources(),
+                    LockerView.wallpapers[i]);
+            background = Bitmap.createScaledBitmap(background, width, height,
+                    false);
+            draw();
+        }
+
+        public final void onSurfaceCreated(SurfaceHolder surfaceHolder) {
+            super.onSurfaceCreated(surfaceHolder);
+        }
+
+        public final void onSurfaceDestroyed(SurfaceHolder surfaceHolder) {
+            super.onSurfaceDestroyed(surfaceHolder);
+            LockLiveWallpaper.this.handler.removeCallbacks(this.redrawTask);
+            this.visible = false;
+        }
+
+        public final void onOffsetsChanged(float f, float f2, float f3,
+                float f4, int i, int i2) {
+            draw();
+        }
+
+        final void draw() {
+            SurfaceHolder surfaceHolder = getSurfaceHolder();
+            Canvas canvas = null;
+            try {
+                canvas = surfaceHolder.lockCanvas();
+                if (canvas != null) {
+                    canvas.save();
+                    canvas.drawColor(-16777216);
+                    canvas.drawBitmap(background, 0.0f, 0.0f, paint);
+                    canvas.restore();
+                }
+            } finally {
+                if (canvas != null)
+                    surfaceHolder.unlockCanvasAndPost(canvas);
+            }
+        }
+    }
+}
