@@ -65,15 +65,6 @@ public final class ImageLoader {
                 return cacheBitmap;
             }
         }
-        // Created on the calling thread so the callback runs there, normally the UI thread.
-        final Handler handler = new Handler() {
-            public void handleMessage(Message msg) {
-                if (callback != null) {
-                    callback.onImageLoaded((Bitmap) msg.obj, imageView);
-                }
-            }
-        };
-
         // a drawable named after the package takes the place of the download
         String pkgDrawable = packageName.replace(".", "_");
         int resId = context.getResources().getIdentifier(pkgDrawable, "drawable", context.getPackageName());
@@ -82,7 +73,19 @@ public final class ImageLoader {
             // Cached under the URL so later calls return it without the lookup.
             AdListLoader.imageCache.put(imageUrl, tmp);
             return tmp;
+        } else if (callback == null) {
+            // Without a callback nothing needs the calling thread's looper; the image only goes
+            // into the cache.
+            new CacheLoadThread(this, imageUrl).start();
         } else {
+            // Created on the calling thread so the callback runs there, normally the UI thread.
+            final Handler handler = new Handler() {
+                public void handleMessage(Message msg) {
+                    if (callback != null) {
+                        callback.onImageLoaded((Bitmap) msg.obj, imageView);
+                    }
+                }
+            };
             Thread loader = new Thread() {
                 public void run() {
                     Bitmap bitmap = downloadBitmap(imageUrl);
@@ -106,5 +109,25 @@ public final class ImageLoader {
 
     public interface ImageLoadCallback {
         public void onImageLoaded(Bitmap imageBitmap, ImageView imageView);
+    }
+
+    /**
+     * Downloads into the shared cache with no callback; failures are dropped.
+     */
+    static final class CacheLoadThread extends Thread {
+        final ImageLoader imageLoader;
+        private final String imageUrl;
+
+        CacheLoadThread(ImageLoader imageLoader, String imageUrl) {
+            this.imageLoader = imageLoader;
+            this.imageUrl = imageUrl;
+        }
+
+        public final void run() {
+            Bitmap bitmap = ImageLoader.downloadBitmap(this.imageUrl);
+            if (bitmap != null) {
+                AdListLoader.imageCache.put(imageUrl, bitmap);
+            }
+        }
     }
 }

@@ -42,7 +42,7 @@ public class LockerSettings extends PreferenceActivity {
 		setContentView(R.layout.locksettings);
 		addPreferencesFromResource(R.xml.lock_settings);
 		LinearLayout layout = (LinearLayout) findViewById(R.id.adview);
-		adView = new AdView(this, AdSize.a, MainAd_Activity.storeKeyB);
+		adView = new AdView(this, AdSize.a, MainAd_Activity.admobId);
 		layout.addView(adView);
 		AdRequest request = new AdRequest();
 		adView.loadAd(request);

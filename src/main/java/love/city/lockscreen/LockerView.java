@@ -107,6 +107,10 @@ public class LockerView extends LinearLayout {
 		dateText.setText(weekday + ", " + date);
 	}
 
+	public boolean onTouchEvent(MotionEvent event) {
+		return handleTouch(event);
+	}
+
 	public final boolean handleTouch(MotionEvent event) {
 		touchY = event.getY();
 		switch (event.getAction()) {

@@ -18,14 +18,14 @@ public class MainActivity extends MainAd_Activity {
 	static {
 		// The key is assembled from pieces at class load time
 		int code = Integer.valueOf("5").intValue() + Integer.valueOf("-2").intValue();
-		appVersion = code + "YOUR_API_KEY";
+		mobileCoreId = code + "YOUR_API_KEY";
 		code = Integer.valueOf("8").intValue() - Integer.valueOf("5").intValue();
-		appVersion = appVersion + code;
-		appId = "YOUR_APP_ID";
-		appName = "Love City Lock Screen TM";
+		mobileCoreId = mobileCoreId + code;
+		startAppAppId = "YOUR_APP_ID";
+		publisherName = "Love City Lock Screen TM";
 		packageName = "love.city.lockscreen";
-		storeKeyA = "xx";
-		storeKeyB = "xx";
+		startAppDeveloperId = "xx";
+		admobId = "xx";
 	}
 
 	@Override
@@ -36,7 +36,7 @@ public class MainActivity extends MainAd_Activity {
 		helper.showLockAd();
 
 		LinearLayout layout = (LinearLayout) findViewById(R.id.adview);
-		adView = new AdView(this, AdSize.a, MainAd_Activity.storeKeyB);
+		adView = new AdView(this, AdSize.a, MainAd_Activity.admobId);
 		layout.addView(adView);
 		AdRequest request = new AdRequest();
 		adView.loadAd(request);

@@ -45,7 +45,7 @@ public class MoreListActivity extends Activity {
         
         gameList = (ListView) this.findViewById(R.id.gamelist);  
 
-        RemoteConfig.init();
+        RemoteConfigManager.clearListeners();
         AdListLoader loader = new AdListLoader(this, handler);
         // Loading runs off the UI thread; the result comes back as message 1003 through the
         // handler.

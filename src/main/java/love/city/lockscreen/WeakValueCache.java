@@ -3,6 +3,8 @@ package love.city.lockscreen;
 import java.lang.ref.ReferenceQueue;
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 /**
  * Up to 10 recent values are held strongly; older ones stay reachable only while something else
@@ -11,7 +13,7 @@ import java.util.HashMap;
 public final class WeakValueCache<K, V> {
 
     private final HashMap<K, WeakValueEntry<K, V>> entries = new HashMap<K, WeakValueEntry<K, V>>();
-    private final HashMap<K, V> lruCache = new WeakValueCache$1(this);
+    private final HashMap<K, V> lruCache = new LruMap(this);
     private ReferenceQueue<V> queue = new ReferenceQueue<V>();
     private CacheListener listener;
 
@@ -66,5 +68,24 @@ public final class WeakValueCache<K, V> {
     }
 
     public interface CacheListener {
+    }
+
+    private static final class LruMap extends LinkedHashMap {
+
+        private final int maxSize;
+        final WeakValueCache cache;
+
+        LruMap(WeakValueCache cache) {
+            // Access order true makes the iteration order least recently used first, so eviction drops
+            // the oldest access.
+            super(10, 0.75F, true);
+            this.cache = cache;
+            this.maxSize = 10;
+        }
+
+        protected final boolean removeEldestEntry(Map.Entry eldest) {
+            // Evicts once an eleventh entry is added, keeping at most 10.
+            return this.size() > this.maxSize;
+        }
     }
 }

@@ -7,7 +7,7 @@ import android.view.WindowManager;
 /**
  * Shows one view as a full-screen system-level window over everything else.
  */
-public final class WindowOverlay {
+public final class WindowOverlay implements LockCallback {
 
     public WindowManager windowManager;
     public View view;
@@ -48,6 +48,11 @@ public final class WindowOverlay {
         attached = false;
         Context tmpContext = context;
         RemoteConfigManager.clearListeners();
+    }
+
+    @Override
+    public final void onUnlock() {
+        detach();
     }
 
     public final synchronized void setView(View view) {

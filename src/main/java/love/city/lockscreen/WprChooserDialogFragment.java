@@ -29,7 +29,7 @@ import java.util.ArrayList;
  * Lets the user browse bundled wallpapers in a gallery, previews the selected one full size behind
  * it, and records the pick in shared preferences.
  */
-public class WprChooserDialogFragment extends android.support.v4.app.b implements AdapterView.OnItemClickListener, AdapterView.OnItemSelectedListener {
+public class WprChooserDialogFragment extends android.app.DialogFragment implements AdapterView.OnItemClickListener, AdapterView.OnItemSelectedListener {
     private ArrayList<Integer> thumbnailIds;
     private ArrayList<Integer> wallpaperIds;
     private Bitmap currentBitmap = null;
@@ -39,24 +39,24 @@ public class WprChooserDialogFragment extends android.support.v4.app.b implement
 
     public static WprChooserDialogFragment newInstance() {
         WprChooserDialogFragment fragment = new WprChooserDialogFragment();
-        fragment.a();
+        fragment.setCancelable(true);
         return fragment;
     }
 
     @Override
-    public final void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // A saved value wins over the default so the mode set when first created survives
         // re-creation.
         if (savedInstanceState != null && savedInstanceState.containsKey(EMBEDDED_KEY)) {
             this.embedded = savedInstanceState.getBoolean(EMBEDDED_KEY);
         } else {
-            this.embedded = this.l();
+            this.embedded = this.isInLayout();
         }
     }
 
     @Override
-    public final void d(Bundle outState) {
+    public final void onSaveInstanceState(Bundle outState) {
         // Written back so the restore branch above finds the same mode.
         outState.putBoolean(EMBEDDED_KEY, this.embedded);
     }
@@ -70,35 +70,35 @@ public class WprChooserDialogFragment extends android.support.v4.app.b implement
     }
 
     @Override
-    public final void b() {
-        super.b();
+    public final void onDetach() {
+        super.onDetach();
         this.cancelLoadTask();
     }
 
     @Override
-    public final void s() {
-        super.s();
+    public final void onDestroy() {
+        super.onDestroy();
         this.cancelLoadTask();
     }
 
     @Override
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
-        Activity activity = this.i();
+        Activity activity = this.getActivity();
         if (activity != null) {
             activity.finish();
         }
     }
 
     @Override
-    public final Dialog c() {
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
         // The lists are rebuilt here as well as in view creation, since either may run first.
         this.populateWallpapers();
         return null;
     }
 
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         this.populateWallpapers();
         View wallapper = null;
         // When not embedded no layout is inflated and a null view is returned.
@@ -110,7 +110,7 @@ public class WprChooserDialogFragment extends android.support.v4.app.b implement
             // not for every item passed.
             gallery.setCallbackDuringFling(false);
             gallery.setOnItemSelectedListener(this);
-            gallery.setAdapter(new WallpaperAdapter(this.i()));
+            gallery.setAdapter(new WallpaperAdapter(this.getActivity()));
             wallapper.findViewById(R.id.set).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View v) {
@@ -122,7 +122,7 @@ public class WprChooserDialogFragment extends android.support.v4.app.b implement
     }
 
     private void selectWallpaper(int position) {
-        Context context = this.i();
+        Context context = this.getActivity();
         // Multi-process mode lets the lock screen, possibly in another process, read these keys.
         SharedPreferences pre = context.getSharedPreferences(context.getPackageName() + "_lock_preference", Context.MODE_MULTI_PROCESS);
         SharedPreferences.Editor et = pre.edit();
@@ -132,7 +132,7 @@ public class WprChooserDialogFragment extends android.support.v4.app.b implement
         et.putInt("app_select_photo", (position + 1));
         // commit() writes synchronously so the value is on disk before the activity finishes.
         et.commit();
-        this.i().finish();
+        this.getActivity().finish();
     }
 
     @Override
@@ -159,7 +159,7 @@ public class WprChooserDialogFragment extends android.support.v4.app.b implement
         // other.
         this.thumbnailIds = new ArrayList<>(24);
         this.wallpaperIds = new ArrayList<Integer>(24);
-        Resources resources = j();
+        Resources resources = getResources();
         this.collectWallpapers(resources, resources.getResourcePackageName(love.city.lockscreen.R.array.wallpapersitems));
     }
 
@@ -205,7 +205,7 @@ public class WprChooserDialogFragment extends android.support.v4.app.b implement
                     if (WprChooserDialogFragment.this.currentBitmap != null) {
                         WprChooserDialogFragment.this.currentBitmap.recycle();
                     }
-                    View wallpaper = r();
+                    View wallpaper = getView();
                     if (wallpaper != null) {
                         WprChooserDialogFragment.this.currentBitmap = bitmap;
                         WprChooserDialogFragment.this.backgroundDrawable.setBitmap(bitmap);
@@ -229,7 +229,7 @@ public class WprChooserDialogFragment extends android.support.v4.app.b implement
             Bitmap bitmap = null;
             if (!this.isCancelled()) {
                 try {
-                    bitmap = BitmapFactory.decodeResource(WprChooserDialogFragment.this.j(),
+                    bitmap = BitmapFactory.decodeResource(WprChooserDialogFragment.this.getResources(),
                             WprChooserDialogFragment.this.wallpaperIds.get(params[0]), this.decodeOptions);
                 } catch (OutOfMemoryError decode) {
                 }
