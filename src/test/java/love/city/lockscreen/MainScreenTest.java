@@ -37,6 +37,9 @@ public class MainScreenTest {
         assertEquals("Share", ((Button) activity.findViewById(R.id.b_shareapps)).getText().toString());
         assertEquals(KeyguardObserver.class.getName(),
                 shadowOf(activity).getNextStartedService().getComponent().getClassName());
+        assertEquals("AdView for YOUR_PUBLISHER_ID", ShadowLog.getLogsForTag("AdMob").get(0).msg);
+        assertEquals("init YOUR_SECONDARY_ID YOUR_PRIMARY_ID", ShadowLog.getLogsForTag("StartAppAd").get(0).msg);
+        assertTrue(ShadowLog.getLogsForTag("MobileCore").get(0).msg.contains("YOUR_API_KEY"));
     }
 
     @Test
