@@ -4,8 +4,10 @@ import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.Service;
+import android.app.WallpaperManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
@@ -44,6 +46,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -158,6 +161,15 @@ public class LockScreenTest {
                 .putString("gallery_select_photo", "file://" + photo.getAbsolutePath()).commit();
         background = lockActivity().findViewById(R.id.backgroud);
         assertEquals(0xFF45206A, ((BitmapDrawable) background.getBackground()).getBitmap().getPixel(1, 1));
+
+        LockerSettingsTest.lockPreferences(activity).edit()
+                .putString("gallery_select_photo", "").putInt("app_select_photo", 0).commit();
+        Bitmap system = ((BitmapDrawable) WallpaperManager.getInstance(app).getDrawable()).getBitmap();
+        background = lockActivity().findViewById(R.id.backgroud);
+        assertSame(system, ((BitmapDrawable) background.getBackground()).getBitmap());
+        PrefsStore.putBoolean(app, "enable_home_lock", true);
+        background = showOverlay(Robolectric.setupService(KeyguardObserver.class)).findViewById(R.id.backgroud);
+        assertSame(system, ((BitmapDrawable) background.getBackground()).getBitmap());
     }
 
     @Test

@@ -30,7 +30,7 @@ public class StartApp {
     public void start() throws Exception {
         love.city.lockscreen.city.night.MainActivity activity = Robolectric
                 .buildActivity(love.city.lockscreen.city.night.MainActivity.class)
-                .create().start().resume().visible().get();
+                .setup().get();
         shadowOf(activity.getMainLooper()).idle();
         View decor = activity.getWindow().getDecorView();
         printButtons(decor);
