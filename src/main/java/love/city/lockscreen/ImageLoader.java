@@ -24,9 +24,10 @@ public final class ImageLoader {
      * returns null.
      */
     public static Bitmap downloadBitmap(String url) {
+        HttpURLConnection conn = null;
         try {
             URL Url = new URL(url);
-            HttpURLConnection conn = (HttpURLConnection) Url.openConnection();
+            conn = (HttpURLConnection) Url.openConnection();
             conn.setDoInput(true);
             conn.connect();
             InputStream is = conn.getInputStream();
@@ -50,6 +51,11 @@ public final class ImageLoader {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            // Closes the response stream and the connection, whether the download succeeded or not.
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
         return null;
     }

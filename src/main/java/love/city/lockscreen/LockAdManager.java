@@ -313,11 +313,13 @@ public final class LockAdManager {
         else {
             // exiting.
             this.activity.finish();
+            return;
         }
 
         // if no available network? quit!
         if (! NetworkUtils.isNetworkAvailable(this.activity)) {
             this.activity.finish();
+            return;
         }
 
         // in case the exit setting is empty

@@ -73,6 +73,10 @@ public class LockLiveWallpaper extends WallpaperService {
                             getBaseContext().getPackageName()
                                     + "_lock_preference", 4)
                     .getInt("app_select_photo", 1) - 1;
+            // 0 (the system wallpaper) has no bundled image; the first one is drawn then.
+            if (i < 0) {
+                i = 0;
+            }
             background = BitmapFactory.decodeResource(getResources(),
                     LockerView.wallpapers[i]);
             background = Bitmap.createScaledBitmap(background, width, height,

@@ -39,8 +39,7 @@ public final class UriDrawableLoader {
             // content and file URIs go through the ContentResolver; any other URI string is
             // treated as a file path. Errors give null.
             if(ContentResolver.SCHEME_CONTENT.equals(scheme) || ContentResolver.SCHEME_FILE.equals(scheme)) {
-                try {
-                    InputStream stream = context.getContentResolver().openInputStream(uri);
+                try (InputStream stream = context.getContentResolver().openInputStream(uri)) {
                     d = Drawable.createFromStream(stream, null);
                 } catch (Exception e) {
                 }

@@ -53,7 +53,10 @@ public final class WeakValueCache<K, V> {
             if (this.listener != null) {
                 entry.get();
             }
-            this.entries.remove(entry.key);
+            // A newer entry put under the same key stays.
+            if (this.entries.get(entry.key) == entry) {
+                this.entries.remove(entry.key);
+            }
         }
     }
 

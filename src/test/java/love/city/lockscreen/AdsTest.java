@@ -180,6 +180,10 @@ public class AdsTest {
         activity.onBackPressed();
         assertNull(ShadowDialog.getLatestDialog());
         assertTrue(activity.isFinishing());
+        // a second back while that exit is pending shows no offer wall again
+        int offerWalls = ShadowLog.getLogsForTag("MobileCore").size();
+        activity.onBackPressed();
+        assertEquals(offerWalls, ShadowLog.getLogsForTag("MobileCore").size());
 
         Activity offline = MainScreenTest.launch();
         ConnectivityManager connectivity = (ConnectivityManager) offline.getSystemService(Context.CONNECTIVITY_SERVICE);

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.os.Vibrator;
@@ -20,6 +21,7 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.TextView;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -155,12 +157,20 @@ public class LockScreenTest {
         assertTrue(date, date.startsWith(new SimpleDateFormat("EEEE").format(new Date()) + ", "));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.camera).getVisibility());
 
-        File photo = folder.newFile("photo.png");
-        Files.copy(Paths.get("src/main/res/drawable/wp5_small.png"), photo.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
-        LockerSettingsTest.lockPreferences(activity).edit()
-                .putString("gallery_select_photo", "file://" + photo.getAbsolutePath()).commit();
+        // a photo picked from the gallery, whose stream is closed once read
+        boolean[] closed = {false};
+        Uri photo = Uri.parse("content://media/external/images/media/5");
+        shadowOf(app.getContentResolver()).registerInputStream(photo,
+                new ByteArrayInputStream(Files.readAllBytes(Paths.get("src/main/res/drawable/wp5_small.png"))) {
+                    @Override
+                    public void close() {
+                        closed[0] = true;
+                    }
+                });
+        LockerSettingsTest.lockPreferences(activity).edit().putString("gallery_select_photo", photo.toString()).commit();
         background = lockActivity().findViewById(R.id.backgroud);
         assertEquals(0xFF45206A, ((BitmapDrawable) background.getBackground()).getBitmap().getPixel(1, 1));
+        assertTrue(closed[0]);
 
         LockerSettingsTest.lockPreferences(activity).edit()
                 .putString("gallery_select_photo", "").putInt("app_select_photo", 0).commit();

@@ -111,5 +111,11 @@ public class WallpaperTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(WP3, surface.pixels.getPixel(1, 1));
         assertEquals(WP3, surface.pixels.getPixel(719, 1279));
+
+        // the system wallpaper (0) has no bundled image: the first one is drawn
+        LockerSettingsTest.lockPreferences(service).edit().putInt("app_select_photo", 0).commit();
+        engine.onSurfaceChanged(surface, PixelFormat.RGBA_8888, 720, 1280);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0xFF1E3A5F, surface.pixels.getPixel(1, 1));
     }
 }
