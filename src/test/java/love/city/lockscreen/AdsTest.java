@@ -45,7 +45,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 6, 7, 8, 22 and 26: online parameters, the entry and exit ads, the top apps list, ad images. */
+/** Online parameters, the entry and exit ads, the top apps list, ad images. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
     @Rule

@@ -52,7 +52,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 14, 16 to 20, 23 and 24: the lock screen, from screen off to unlock. */
+/** The lock screen, from screen off to unlock. */
 @RunWith(RobolectricTestRunner.class)
 public class LockScreenTest {
     @Rule

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 2, 9, 11 to 15 and 25: the settings screen, opened from the launcher's Enter button. */
+/** The settings screen, opened from the launcher's Enter button. */
 @RunWith(RobolectricTestRunner.class)
 public class LockerSettingsTest {
 

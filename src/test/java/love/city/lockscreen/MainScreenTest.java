@@ -15,7 +15,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 1 to 5: the launcher activity and its buttons. */
+/** The launcher activity and its buttons. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
 
