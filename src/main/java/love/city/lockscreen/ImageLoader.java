@@ -106,7 +106,7 @@ public final class ImageLoader {
                     handler.sendMessage(msg);
                 }
             };
-            loader.setPriority(10);
+            loader.setPriority(Thread.MAX_PRIORITY);
             loader.start();
         }
 

@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.os.Handler;
 import android.util.Log;
@@ -154,7 +155,7 @@ public final class LockAdManager {
                             LockAdManager.this.currentDialog.show();
                             // tint the positive button
                             Button button2 = LockAdManager.this.currentDialog.getButton(DialogInterface.BUTTON_POSITIVE);
-                            button2.getBackground().setColorFilter(0xFF00FF00, PorterDuff.Mode.MULTIPLY);
+                            button2.getBackground().setColorFilter(Color.GREEN, PorterDuff.Mode.MULTIPLY);
 
                             ImageLoader imageLoader = new ImageLoader();
                             // The image may come back at once as the return value or later through

@@ -1,8 +1,10 @@
 package love.city.lockscreen;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.os.Handler;
 import android.service.wallpaper.WallpaperService;
@@ -31,7 +33,7 @@ public class LockLiveWallpaper extends WallpaperService {
         WallpaperEngine() {
             super();
             Paint p = this.paint;
-            p.setColor(-1);
+            p.setColor(Color.WHITE);
             p.setStrokeCap(Paint.Cap.ROUND);
             p.setStyle(Paint.Style.STROKE);
             p.setStrokeWidth(2.0f);
@@ -71,7 +73,7 @@ public class LockLiveWallpaper extends WallpaperService {
             int i = getBaseContext()
                     .getSharedPreferences(
                             getBaseContext().getPackageName()
-                                    + "_lock_preference", 4)
+                                    + "_lock_preference", Context.MODE_MULTI_PROCESS)
                     .getInt("app_select_photo", 1) - 1;
             // 0 (the system wallpaper) has no bundled image; the first one is drawn then.
             if (i < 0) {
@@ -106,7 +108,7 @@ public class LockLiveWallpaper extends WallpaperService {
                 canvas = surfaceHolder.lockCanvas();
                 if (canvas != null) {
                     canvas.save();
-                    canvas.drawColor(-16777216);
+                    canvas.drawColor(Color.BLACK);
                     canvas.drawBitmap(background, 0.0f, 0.0f, paint);
                     canvas.restore();
                 }

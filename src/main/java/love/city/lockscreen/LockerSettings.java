@@ -66,14 +66,14 @@ public class LockerSettings extends PreferenceActivity {
 	}
 
 	private SharedPreferences.Editor preferencesEditor() {
-		return getSharedPreferences(getPackageName() + "_lock_preference", 4)
+		return getSharedPreferences(getPackageName() + "_lock_preference", Context.MODE_MULTI_PROCESS)
 				.edit();
 	}
 
 	protected void onResume() {
 		super.onResume();
 		pinEnabled = !"".equals(getSharedPreferences(getPackageName() + "_lock_preference",
-				4).getString("password", ""));
+				Context.MODE_MULTI_PROCESS).getString("password", ""));
 		refreshPhotoSummary();
 		MobclickAgent.onResume(this);
 		helper.onResumeAds();
@@ -81,7 +81,7 @@ public class LockerSettings extends PreferenceActivity {
 
 	private void refreshPhotoSummary() {
 		selectedPhoto = getSharedPreferences(getPackageName() + "_lock_preference",
-				4).getInt("select_photo", 1);
+				Context.MODE_MULTI_PROCESS).getInt("select_photo", 1);
 		String values[] = getResources().getStringArray(
 				R.array.select_background_items);
 		getPreferenceScreen().getPreferenceManager().findPreference(
@@ -170,7 +170,7 @@ public class LockerSettings extends PreferenceActivity {
 				} else if (preference == findPreference("disable_sys_lock")) {
 					try {
 						startActivity(new Intent(
-								"android.settings.SECURITY_SETTINGS"));
+								Settings.ACTION_SECURITY_SETTINGS));
 					} catch (Exception e) {
 					}
 				}
@@ -244,7 +244,7 @@ public class LockerSettings extends PreferenceActivity {
 		case 2: {
 			listener = new DialogInterface.OnClickListener() {
 				public final void onClick(DialogInterface dialog, int i) {
-					Settings.System.putString(getContentResolver(), "time_12_24",
+					Settings.System.putString(getContentResolver(), Settings.System.TIME_12_24,
 							i == 1 ? "24" : "12");
 					dialog.dismiss();
 				}
@@ -267,7 +267,7 @@ public class LockerSettings extends PreferenceActivity {
 			passwordField = (EditText) v.findViewById(R.id.password);
 			if (pinEnabled) {
 				SharedPreferences prefs = getSharedPreferences(
-						getPackageName() + "_lock_preference", 4);
+						getPackageName() + "_lock_preference", Context.MODE_MULTI_PROCESS);
 				passwordField.setText(prefs.getString("password", ""));
 			}
 			listener = new DialogInterface.OnClickListener() {
@@ -318,7 +318,7 @@ public class LockerSettings extends PreferenceActivity {
 								.toString());
 						setHomeLock(getApplicationContext(), true);
 						SharedPreferences prefs = getSharedPreferences(
-								getPackageName() + "_lock_preference", 4);
+								getPackageName() + "_lock_preference", Context.MODE_MULTI_PROCESS);
 						prefs.getString("password", "");
 					} else {
 						passwordField.setText("");

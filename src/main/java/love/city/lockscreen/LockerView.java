@@ -52,7 +52,7 @@ public class LockerView extends LinearLayout {
 			cameraIcon.getGlobalVisibleRect(cameraBounds);
 			if (screenHeight == 0) {
 				screenHeight = ((WindowManager) getContext().getSystemService(
-						"window")).getDefaultDisplay().getHeight();
+						Context.WINDOW_SERVICE)).getDefaultDisplay().getHeight();
 			}
 		}
 	}
@@ -69,7 +69,7 @@ public class LockerView extends LinearLayout {
 		}
 		SharedPreferences preferences = getContext()
 				.getSharedPreferences(
-						getContext().getPackageName() + "_lock_preference", 4);
+						getContext().getPackageName() + "_lock_preference", Context.MODE_MULTI_PROCESS);
 		String photoPath = preferences.getString("gallery_select_photo", "");
 		if (!photoPath.equals("")) {
 			Drawable backgroundImage = imageLoader.load(

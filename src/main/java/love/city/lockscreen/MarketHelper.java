@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.net.Uri;
 import android.widget.Button;
@@ -106,7 +107,7 @@ public final class MarketHelper{
             rateDialog.show();
 
             Button button2 = rateDialog.getButton(DialogInterface.BUTTON_NEGATIVE);
-            int okColor = 0xFF00FF00;
+            int okColor = Color.GREEN;
             button2.getBackground().setColorFilter(okColor, PorterDuff.Mode.MULTIPLY);
 
             return true;

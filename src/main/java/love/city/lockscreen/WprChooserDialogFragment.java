@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.ColorFilter;
+import android.graphics.PixelFormat;
 import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -285,8 +286,7 @@ public class WprChooserDialogFragment extends android.app.DialogFragment impleme
 
         @Override
         public final int getOpacity() {
-            // -1 is PixelFormat.TRANSLUCENT.
-            return -1;
+            return PixelFormat.OPAQUE;
         }
     }
 
