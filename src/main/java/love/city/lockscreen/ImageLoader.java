@@ -26,12 +26,11 @@ public final class ImageLoader {
     public static Bitmap downloadBitmap(String url) {
         HttpURLConnection conn = null;
         try {
-            URL Url = new URL(url);
-            conn = (HttpURLConnection) Url.openConnection();
+            conn = (HttpURLConnection) new URL(url).openConnection();
             conn.setDoInput(true);
             conn.connect();
             InputStream is = conn.getInputStream();
-            int length = (int) conn.getContentLength();
+            int length = conn.getContentLength();
             int tmpLength = 512;
 
             int readLen = 0, desPos = 0;

@@ -22,8 +22,6 @@ import com.ironsource.mobilcore.CallbackResponse;
 import com.ironsource.mobilcore.MobileCore;
 import com.startapp.android.publish.StartAppAd;
 
-import java.util.ArrayList;
-
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -111,15 +109,13 @@ public final class LockAdManager {
             // The own dialog needs "myad", a candidate ad and a handler. In every other case this
             // falls back to the "mc" and "stpp" ads below, even when "myad" was configured.
             if (begin.contains("myad") && selectedAdItem != null && this.handler != null) {
-                Activity activity = this.activity;
                 final AdItem item = selectedAdItem;
                 // build
-                View adView = LayoutInflater.from(activity).inflate(R.layout.lock_enter_dialog, null);
-                AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-                final String adDetails = selectedAdItem.text;
+                View adView = LayoutInflater.from(this.activity).inflate(R.layout.lock_enter_dialog, null);
+                AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
                 // setup
                 TextView txtDetails = (TextView)adView.findViewById(R.id.textview);
-                txtDetails.setText(adDetails);
+                txtDetails.setText(selectedAdItem.text);
                 final ImageView imageView = (ImageView)adView.findViewById(R.id.imgview);
                 imageView.setVisibility(View.GONE);
                 builder.setTitle(selectedAdItem.title);
@@ -306,12 +302,9 @@ public final class LockAdManager {
 
         // the own exit dialog is used when "myad" is configured and allowed
         boolean hasMyAd = autoExit && exit.contains("myad");
-        boolean pendung = this.exitPending;
         // The second exit while a previous ad flow is pending finishes right away, unless the own
         // dialog is to be shown.
-        if (pendung == false || hasMyAd) {
-        }
-        else {
+        if (this.exitPending && !hasMyAd) {
             // exiting.
             this.activity.finish();
             return;
@@ -334,14 +327,12 @@ public final class LockAdManager {
             // The own dialog does not mark the exit pending; leaving goes through its Exit button.
             this.exitPending = false;
             // exit dialog ad.
-            Activity activity = this.activity;
-            ArrayList<AdItem> exitAds = AdListLoader.exitAds;
             // dialog
-            final Dialog dialog = new Dialog(activity);
-            LayoutInflater layoutInflater = (LayoutInflater)(activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE));
+            final Dialog dialog = new Dialog(this.activity);
+            LayoutInflater layoutInflater = (LayoutInflater)(this.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE));
             LinearLayout mydialogLayout = (LinearLayout)layoutInflater.inflate(R.layout.lock_mydialog, null);
             // list view
-            ExitAdListAdapter adapter = new ExitAdListAdapter(activity, exitAds);
+            ExitAdListAdapter adapter = new ExitAdListAdapter(this.activity, AdListLoader.exitAds);
             ListView listView = (ListView)mydialogLayout.findViewById(R.id.listlayout);
             listView.setAdapter(adapter);
 
@@ -353,7 +344,7 @@ public final class LockAdManager {
             // More button
             Button button3 = (Button)mydialogLayout.findViewById(R.id.exit_more_btgn);
             button3.setText("MORE APPS");
-            button3.setOnClickListener(new ClickListeners.MoreAppsClickListener(activity));
+            button3.setOnClickListener(new ClickListeners.MoreAppsClickListener(this.activity));
 
             // Exit button
             Button exitBtn = (Button)mydialogLayout.findViewById(R.id.exit_btn);

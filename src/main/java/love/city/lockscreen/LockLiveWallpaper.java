@@ -16,7 +16,7 @@ public class LockLiveWallpaper extends WallpaperService {
 
     @Override
     public Engine onCreateEngine() {
-        return this.new WallpaperEngine();
+        return new WallpaperEngine();
     }
 
     final class WallpaperEngine extends Engine {
@@ -32,12 +32,11 @@ public class LockLiveWallpaper extends WallpaperService {
 
         WallpaperEngine() {
             super();
-            Paint p = this.paint;
-            p.setColor(Color.WHITE);
-            p.setStrokeCap(Paint.Cap.ROUND);
-            p.setStyle(Paint.Style.STROKE);
-            p.setStrokeWidth(2.0f);
-            p.setAntiAlias(true);
+            paint.setColor(Color.WHITE);
+            paint.setStrokeCap(Paint.Cap.ROUND);
+            paint.setStyle(Paint.Style.STROKE);
+            paint.setStrokeWidth(2.0f);
+            paint.setAntiAlias(true);
         }
 
         public final void onCreate(SurfaceHolder surfaceHolder) {

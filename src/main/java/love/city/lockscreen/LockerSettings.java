@@ -317,9 +317,6 @@ public class LockerSettings extends PreferenceActivity {
 						pinEnabled = !"".equals(confirmField.getText()
 								.toString());
 						setHomeLock(getApplicationContext(), true);
-						SharedPreferences prefs = getSharedPreferences(
-								getPackageName() + "_lock_preference", Context.MODE_MULTI_PROCESS);
-						prefs.getString("password", "");
 					} else {
 						passwordField.setText("");
 						confirmField.setText("");

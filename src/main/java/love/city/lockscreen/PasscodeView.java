@@ -90,10 +90,10 @@ public class PasscodeView extends LinearLayout implements
 	// With home lock on, the emergency button is left blank and does nothing.
 	if(LockerSettings.isHomeLockEnabled(getContext())) {
 		((Button)findViewById(R.id.emergency)).setText("");
-		((TextView)findViewById(R.id.emergency)).setOnClickListener(null);
+		findViewById(R.id.emergency).setOnClickListener(null);
 	} else {
 		((Button)findViewById(R.id.emergency)).setText(R.string.call_emergency);
-		((TextView)findViewById(R.id.emergency)).setOnClickListener(this);
+		findViewById(R.id.emergency).setOnClickListener(this);
 	}
 
     }
@@ -138,7 +138,7 @@ public class PasscodeView extends LinearLayout implements
     		 if (inputCount < passwordEditIds.length) {
     		    delImage.setVisibility(View.VISIBLE);
     		    cancelView.setVisibility(View.INVISIBLE);
-    		    inputBuffer.append(((ImageView) v).getTag());
+    		    inputBuffer.append(v.getTag());
     		    inputCount++;
     		 }
 

@@ -61,9 +61,8 @@ public class PreferenceIcon extends Preference {
 
 	@Override
 	protected View onCreateView(ViewGroup parent) {
-		View layout = LayoutInflater.from(getContext())
+		return LayoutInflater.from(getContext())
 				.inflate(R.layout.prefer_icon, parent, false);
-		return layout;
 	}
 
 	@Override

@@ -52,8 +52,7 @@ public final class PromoNotifier {
             PrefsStore.putLong(this.context, FIRST_OPEN_KEY, Calendar.getInstance().getTime().getTime());
         }
 
-        boolean hasNetwork = NetworkUtils.isNetworkAvailable(this.context);
-        if (hasNetwork == false)
+        if (!NetworkUtils.isNetworkAvailable(this.context))
         {
             return;
         }
@@ -69,7 +68,6 @@ public final class PromoNotifier {
         }
         {
             // loading product items
-            ArrayList<PromoItem> items = promoItems;
             ArrayList<PromoItem> promoList = new ArrayList<>();
 
             for (int i = 0; i < 10; i++) {
@@ -90,8 +88,8 @@ public final class PromoNotifier {
                     promoList.add(ad);
                 }
             }
-            items.clear();
-            items.addAll(promoList);
+            promoItems.clear();
+            promoItems.addAll(promoList);
         }
 
 //-----------------------------------------------------

@@ -27,7 +27,7 @@ public final class WeakValueCache<K, V> {
     }
 
     public final synchronized V get(K k) {
-        WeakValueEntry entry;
+        WeakValueEntry<K, V> entry;
         this.expungeStale();
 
         //1.lurcache
@@ -38,7 +38,7 @@ public final class WeakValueCache<K, V> {
             if (entry == null) {
                 v = null;
             } else {
-                v = (V) entry.get();
+                v = entry.get();
             }
         }
         return v;

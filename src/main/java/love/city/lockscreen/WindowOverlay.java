@@ -46,7 +46,6 @@ public final class WindowOverlay implements LockCallback {
         }
 
         attached = false;
-        Context tmpContext = context;
         RemoteConfigManager.clearListeners();
     }
 

@@ -106,7 +106,7 @@ public class WprChooserDialogFragment extends android.app.DialogFragment impleme
         if (this.embedded) {
             wallapper = inflater.inflate(R.layout.lock_chooser, container, false);
             wallapper.setBackgroundDrawable(backgroundDrawable);
-            final Gallery gallery = (Gallery) wallapper.findViewById(love.city.lockscreen.R.id.gallery);
+            final Gallery gallery = (Gallery) wallapper.findViewById(R.id.gallery);
             // With fling callbacks off, a full-size decode starts only once the gallery settles,
             // not for every item passed.
             gallery.setCallbackDuringFling(false);
@@ -130,7 +130,7 @@ public class WprChooserDialogFragment extends android.app.DialogFragment impleme
         et.putInt("select_photo", 1);
         et.putString("gallery_select_photo", "");
         // Stored one-based, so the first wallpaper is 1, not 0.
-        et.putInt("app_select_photo", (position + 1));
+        et.putInt("app_select_photo", position + 1);
         // commit() writes synchronously so the value is on disk before the activity finishes.
         et.commit();
         this.getActivity().finish();
@@ -161,7 +161,7 @@ public class WprChooserDialogFragment extends android.app.DialogFragment impleme
         this.thumbnailIds = new ArrayList<>(24);
         this.wallpaperIds = new ArrayList<Integer>(24);
         Resources resources = getResources();
-        this.collectWallpapers(resources, resources.getResourcePackageName(love.city.lockscreen.R.array.wallpapersitems));
+        this.collectWallpapers(resources, resources.getResourcePackageName(R.array.wallpapersitems));
     }
 
     private void collectWallpapers(Resources res, String packageName) {
@@ -272,7 +272,7 @@ public class WprChooserDialogFragment extends android.app.DialogFragment impleme
                 int canvasHeight = canvas.getHeight();
                 int left = (canvasWidth - this.bitmapWidth) / 2;
                 int top = (canvasHeight - this.bitmapHeight) / 2;
-                canvas.drawBitmap(this.bitmap, (float) left, (float) top, null);
+                canvas.drawBitmap(this.bitmap, left, top, null);
             }
         }
 
