@@ -28,14 +28,14 @@ public final class ExitAdListAdapter extends BaseAdapter {
     }
 
     @Override
-    public final View getView(final int i, View view, ViewGroup viewGroup) {
+    public final View getView(final int position, View view, ViewGroup viewGroup) {
         // Recycled views are ignored; each row is inflated fresh and gets its own holder.
         View localView = LayoutInflater.from(this.context).inflate(R.layout.exitad_list_item, null);
         ExitAdViewHolder holder = new ExitAdViewHolder();
         holder.nameView = (TextView) localView.findViewById(R.id.app_name);
         holder.iconView = (ImageView) localView.findViewById(R.id.appp_icon);
 
-        AdListLoader.AdItem ad = this.items.get(i);
+        AdListLoader.AdItem ad = this.items.get(position);
         if (null != ad) {
             holder.nameView.setText(ad.title);
             holder.packageName = ad.packageName;
@@ -69,13 +69,13 @@ public final class ExitAdListAdapter extends BaseAdapter {
     }
 
     @Override
-    public final Object getItem(int i) {
-        return this.items.get(i);
+    public final Object getItem(int position) {
+        return this.items.get(position);
     }
 
     @Override
-    public final long getItemId(int i) {
-        return i;
+    public final long getItemId(int position) {
+        return position;
     }
 
     @Override

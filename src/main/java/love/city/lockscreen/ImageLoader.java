@@ -31,16 +31,16 @@ public final class ImageLoader {
             conn.connect();
             InputStream is = conn.getInputStream();
             int length = conn.getContentLength();
-            int tmpLength = 512;
+            int chunkSize = 512;
 
             int readLen = 0, desPos = 0;
             if (length != -1) {
                 // Initial capacity is capped at 512; e.g. a 3000-byte body starts at 512 and
                 // grows.
-                ByteArrayOutputStream img = new ByteArrayOutputStream(Math.min(length, tmpLength));
-                byte[] tmp = new byte[tmpLength];
-                while (desPos < length && (readLen = is.read(tmp, 0, Math.min(tmpLength, length - desPos))) > 0) {
-                    img.write(tmp, 0, readLen);
+                ByteArrayOutputStream img = new ByteArrayOutputStream(Math.min(length, chunkSize));
+                byte[] chunk = new byte[chunkSize];
+                while (desPos < length && (readLen = is.read(chunk, 0, Math.min(chunkSize, length - desPos))) > 0) {
+                    img.write(chunk, 0, readLen);
                     desPos += readLen;
                 }
                 byte[] data = img.toByteArray();
@@ -74,10 +74,10 @@ public final class ImageLoader {
         String pkgDrawable = packageName.replace(".", "_");
         int resId = context.getResources().getIdentifier(pkgDrawable, "drawable", context.getPackageName());
         if (resId != 0) {
-            Bitmap tmp = BitmapFactory.decodeResource(context.getResources(), resId);
+            Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), resId);
             // Cached under the URL so later calls return it without the lookup.
-            AdListLoader.imageCache.put(imageUrl, tmp);
-            return tmp;
+            AdListLoader.imageCache.put(imageUrl, bitmap);
+            return bitmap;
         } else if (callback == null) {
             // Without a callback nothing needs the calling thread's looper; the image only goes
             // into the cache.

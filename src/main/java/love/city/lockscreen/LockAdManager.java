@@ -150,8 +150,8 @@ public final class LockAdManager {
                             LockAdManager.this.currentDialog = builder.create();
                             LockAdManager.this.currentDialog.show();
                             // tint the positive button
-                            Button button2 = LockAdManager.this.currentDialog.getButton(DialogInterface.BUTTON_POSITIVE);
-                            button2.getBackground().setColorFilter(Color.GREEN, PorterDuff.Mode.MULTIPLY);
+                            Button positiveButton = LockAdManager.this.currentDialog.getButton(DialogInterface.BUTTON_POSITIVE);
+                            positiveButton.getBackground().setColorFilter(Color.GREEN, PorterDuff.Mode.MULTIPLY);
 
                             ImageLoader imageLoader = new ImageLoader();
                             // The image may come back at once as the return value or later through
@@ -337,14 +337,14 @@ public final class LockAdManager {
             listView.setAdapter(adapter);
 
             // Cancel button.
-            Button button1 = (Button)mydialogLayout.findViewById(R.id.exit_btncancel);
-            button1.setText("Cancel");
-            button1.setOnClickListener(new ClickListeners.CancelClickListener(dialog));
+            Button cancelButton = (Button)mydialogLayout.findViewById(R.id.exit_btncancel);
+            cancelButton.setText("Cancel");
+            cancelButton.setOnClickListener(new ClickListeners.CancelClickListener(dialog));
 
             // More button
-            Button button3 = (Button)mydialogLayout.findViewById(R.id.exit_more_btgn);
-            button3.setText("MORE APPS");
-            button3.setOnClickListener(new ClickListeners.MoreAppsClickListener(this.activity));
+            Button moreButton = (Button)mydialogLayout.findViewById(R.id.exit_more_btgn);
+            moreButton.setText("MORE APPS");
+            moreButton.setOnClickListener(new ClickListeners.MoreAppsClickListener(this.activity));
 
             // Exit button
             Button exitBtn = (Button)mydialogLayout.findViewById(R.id.exit_btn);

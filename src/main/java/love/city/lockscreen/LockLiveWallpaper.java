@@ -69,17 +69,17 @@ public class LockLiveWallpaper extends WallpaperService {
                 background.recycle();
                 background = null;
             }
-            int i = getBaseContext()
+            int selectedPhoto = getBaseContext()
                     .getSharedPreferences(
                             getBaseContext().getPackageName()
                                     + "_lock_preference", Context.MODE_MULTI_PROCESS)
                     .getInt("app_select_photo", 1) - 1;
             // 0 (the system wallpaper) has no bundled image; the first one is drawn then.
-            if (i < 0) {
-                i = 0;
+            if (selectedPhoto < 0) {
+                selectedPhoto = 0;
             }
             background = BitmapFactory.decodeResource(getResources(),
-                    LockerView.wallpapers[i]);
+                    LockerView.wallpapers[selectedPhoto]);
             background = Bitmap.createScaledBitmap(background, width, height,
                     false);
             draw();
@@ -95,8 +95,8 @@ public class LockLiveWallpaper extends WallpaperService {
             this.visible = false;
         }
 
-        public final void onOffsetsChanged(float f, float f2, float f3,
-                float f4, int i, int i2) {
+        public final void onOffsetsChanged(float xOffset, float yOffset, float xOffsetStep,
+                float yOffsetStep, int xPixelOffset, int yPixelOffset) {
             draw();
         }
 

@@ -106,9 +106,9 @@ public final class MarketHelper{
             rateDialog.setCanceledOnTouchOutside(false);
             rateDialog.show();
 
-            Button button2 = rateDialog.getButton(DialogInterface.BUTTON_NEGATIVE);
+            Button rateButton = rateDialog.getButton(DialogInterface.BUTTON_NEGATIVE);
             int okColor = Color.GREEN;
-            button2.getBackground().setColorFilter(okColor, PorterDuff.Mode.MULTIPLY);
+            rateButton.getBackground().setColorFilter(okColor, PorterDuff.Mode.MULTIPLY);
 
             return true;
 

@@ -101,38 +101,38 @@ public class WprChooserDialogFragment extends android.app.DialogFragment impleme
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         this.populateWallpapers();
-        View wallapper = null;
+        View view = null;
         // When not embedded no layout is inflated and a null view is returned.
         if (this.embedded) {
-            wallapper = inflater.inflate(R.layout.lock_chooser, container, false);
-            wallapper.setBackgroundDrawable(backgroundDrawable);
-            final Gallery gallery = (Gallery) wallapper.findViewById(R.id.gallery);
+            view = inflater.inflate(R.layout.lock_chooser, container, false);
+            view.setBackgroundDrawable(backgroundDrawable);
+            final Gallery gallery = (Gallery) view.findViewById(R.id.gallery);
             // With fling callbacks off, a full-size decode starts only once the gallery settles,
             // not for every item passed.
             gallery.setCallbackDuringFling(false);
             gallery.setOnItemSelectedListener(this);
             gallery.setAdapter(new WallpaperAdapter(this.getActivity()));
-            wallapper.findViewById(R.id.set).setOnClickListener(new View.OnClickListener() {
+            view.findViewById(R.id.set).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View v) {
                     selectWallpaper(gallery.getSelectedItemPosition());
                 }
             });
         }
-        return wallapper;
+        return view;
     }
 
     private void selectWallpaper(int position) {
         Context context = this.getActivity();
         // Multi-process mode lets the lock screen, possibly in another process, read these keys.
-        SharedPreferences pre = context.getSharedPreferences(context.getPackageName() + "_lock_preference", Context.MODE_MULTI_PROCESS);
-        SharedPreferences.Editor et = pre.edit();
-        et.putInt("select_photo", 1);
-        et.putString("gallery_select_photo", "");
+        SharedPreferences preferences = context.getSharedPreferences(context.getPackageName() + "_lock_preference", Context.MODE_MULTI_PROCESS);
+        SharedPreferences.Editor editor = preferences.edit();
+        editor.putInt("select_photo", 1);
+        editor.putString("gallery_select_photo", "");
         // Stored one-based, so the first wallpaper is 1, not 0.
-        et.putInt("app_select_photo", position + 1);
+        editor.putInt("app_select_photo", position + 1);
         // commit() writes synchronously so the value is on disk before the activity finishes.
-        et.commit();
+        editor.commit();
         this.getActivity().finish();
     }
 
@@ -166,14 +166,14 @@ public class WprChooserDialogFragment extends android.app.DialogFragment impleme
 
     private void collectWallpapers(Resources res, String packageName) {
         for (String name : res.getStringArray(R.array.wallpapersitems)) {
-            int index = res.getIdentifier(name, "drawable", packageName);
+            int resId = res.getIdentifier(name, "drawable", packageName);
             // A name is kept only when both its full drawable and its "_small" thumbnail exist;
             // otherwise it is skipped entirely.
-            if (index != 0) {
-                int small = res.getIdentifier(name + "_small", "drawable", packageName);
-                if (small != 0) {
-                    this.thumbnailIds.add(small);
-                    this.wallpaperIds.add(index);
+            if (resId != 0) {
+                int smallResId = res.getIdentifier(name + "_small", "drawable", packageName);
+                if (smallResId != 0) {
+                    this.thumbnailIds.add(smallResId);
+                    this.wallpaperIds.add(resId);
                 }
             }
         }
@@ -232,7 +232,7 @@ public class WprChooserDialogFragment extends android.app.DialogFragment impleme
                 try {
                     bitmap = BitmapFactory.decodeResource(WprChooserDialogFragment.this.getResources(),
                             WprChooserDialogFragment.this.wallpaperIds.get(params[0]), this.decodeOptions);
-                } catch (OutOfMemoryError decode) {
+                } catch (OutOfMemoryError e) {
                 }
             }
             return bitmap;
